@@ -1,10 +1,11 @@
 package quavador;
 
-import org.biojava3.core.sequence.DNASequence;
-import org.biojava3.core.sequence.ProteinSequence;
-import org.biojava3.core.sequence.RNASequence;
-import org.biojava3.core.sequence.compound.NucleotideCompound;
-import org.biojava3.core.sequence.template.SequenceView;
+import org.biojava.nbio.core.exceptions.CompoundNotFoundException;
+import org.biojava.nbio.core.sequence.DNASequence;
+import org.biojava.nbio.core.sequence.ProteinSequence;
+import org.biojava.nbio.core.sequence.RNASequence;
+import org.biojava.nbio.core.sequence.compound.NucleotideCompound;
+import org.biojava.nbio.core.sequence.template.SequenceView;
 
 /**
  * Static settings are shared by every record. qualityEncoding says how the stored quality string
@@ -65,7 +66,8 @@ public class FastqRecord {
 	}
 	
 	private static String translate(String seq){
-					DNASequence DNA =new DNASequence(seq);
+					DNASequence DNA;
+					try{ DNA =new DNASequence(seq); }catch(CompoundNotFoundException e){ throw new IllegalArgumentException(e); }
 					RNASequence RNA=DNA.getRNASequence();
 					ProteinSequence prot=RNA.getProteinSequence();
 					String seqAA =prot.getSequenceAsString();
@@ -300,7 +302,8 @@ public class FastqRecord {
 		return quality;
 	}
 	private String revComp(String seq){
-		DNASequence DNA =new DNASequence(seq);
+		DNASequence DNA;
+		try{ DNA =new DNASequence(seq); }catch(CompoundNotFoundException e){ throw new IllegalArgumentException(e); }
 		SequenceView<NucleotideCompound> sv=DNA.getReverseComplement() ;
 		return sv.getSequenceAsString();
 	}
