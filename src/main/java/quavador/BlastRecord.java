@@ -63,9 +63,9 @@ public class BlastRecord {
      * @return the length of the alignment on the reference
      */
     public Integer getReferenceAlignmentLength(){
-        // The span is not inclusive of both ends: 401 to 500 gives 99, not 100.
+        // Both ends count, as in blastn's coordinates: 401 to 500 gives 100.
         Integer toReturn = referenceAlignmentEnd - referenceAlignmentStart;
-        return Math.abs(toReturn);
+        return Math.abs(toReturn) + 1;
     }
     
     /**

@@ -20,7 +20,7 @@ public class BlastThreadPool implements Runnable {
     
     @Override
     public void run() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        executor.shutdown();
     }
     
 }

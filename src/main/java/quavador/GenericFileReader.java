@@ -40,7 +40,9 @@ public class GenericFileReader {
 				reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(file))));
 				toReturn=true;
 			} else if (fileName.toLowerCase().endsWith(".zip")) {
-				reader = new BufferedReader(new InputStreamReader(new ZipInputStream(new FileInputStream(file))));
+				ZipInputStream zipStream = new ZipInputStream(new FileInputStream(file));
+				zipStream.getNextEntry();
+				reader = new BufferedReader(new InputStreamReader(zipStream));
 				toReturn=true;
 			} else {
 				reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));

@@ -22,11 +22,19 @@ public class RunnableFastqPrinter implements Runnable {
     private static int maximumQueueSize=10000;
     private ArrayList <FastqRecord> al=new ArrayList<FastqRecord>(2*maximumQueueSize);
     private PrintWriter pw;
-    private Boolean isActive=true;
+    private volatile Boolean isActive=true;
     private File file;
 
     public static void setMaximumQueueSize(int i){
         maximumQueueSize=i;
+    }
+
+    /**
+     * Ends the loop in run, which then writes what is still queued and closes the file. Queue
+     * nothing after this call.
+     */
+    public void setInactive(){
+        isActive=false;
     }
     
     @Override
@@ -35,11 +43,17 @@ public class RunnableFastqPrinter implements Runnable {
         while (isActive){
             
             // A batch is written when the queue holds exactly maximumQueueSize records. It is
-            // copied and cleared before writing, so queueing can continue.
-            if (al.size()==maximumQueueSize){
-                //if/when the queue is full
-                ArrayList <FastqRecord> tempAL=new ArrayList<FastqRecord>(al); //temporarily put these in a separate arraylist
-                al.clear();//clears this arraylist for new fastq records to queue
+            // copied and cleared under the lock that queue takes, and written outside it, so
+            // queueing can continue.
+            ArrayList <FastqRecord> tempAL=null;
+            synchronized (this){
+                if (al.size()==maximumQueueSize){
+                    //if/when the queue is full
+                    tempAL=new ArrayList<FastqRecord>(al); //temporarily put these in a separate arraylist
+                    al.clear();//clears this arraylist for new fastq records to queue
+                }
+            }
+            if (tempAL!=null){
                 System.err.println(file.getAbsolutePath());
                 System.err.println(tempAL.size());
                 System.err.println(al.size());
@@ -47,7 +61,9 @@ public class RunnableFastqPrinter implements Runnable {
             }
         }
         // Writes whatever is still queued once the loop stops, and then closes the gzip stream.
-        dequeue(al);    //this is done at the end to write any other records that might be left over, compulsory pop
+        synchronized (this){
+            dequeue(al);    //this is done at the end to write any other records that might be left over, compulsory pop
+        }
         pw.close();
     }
     
@@ -62,7 +78,7 @@ public class RunnableFastqPrinter implements Runnable {
             pw.println(fr.getOriginalSequenceQuality());
         }
     }
-    public void queue(FastqRecord fr){
+    public synchronized void queue(FastqRecord fr){
         al.add(fr);
     }
     

@@ -67,6 +67,7 @@ public class VCFRecord {
             callsAL.add(tempStringArray[i]);
         }
         storeValues();
+        distAL = makeDistance();
         makeSNPHM(altArray);
     }
     
@@ -258,7 +259,7 @@ public class VCFRecord {
             }
         }
         else{
-            toReturn = distAL.get(index+1).toString();
+            toReturn = distAL.get(index-1).toString();
         }
         return toReturn;
     }
