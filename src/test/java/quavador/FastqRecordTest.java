@@ -3,6 +3,7 @@ package quavador;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -39,5 +40,66 @@ public class FastqRecordTest {
         assertEquals("ATTTGGCCAT", fr.getSequence());
         assertEquals("IIIII5IIII", fr.getOriginalSequenceQuality());
         assertTrue(fr.getIsReverseComplement());
+    }
+
+    @Test
+    public void buildsRecordsFromOtherSources() {
+        FastqRecord fromSam = new FastqRecord();
+        SAMRecord sam = new SAMRecord();
+        sam.addInfo("R1#0/1\t0\tchr1\t5\t60\t4M\t*\t0\t0\tACGT\tII5I");
+        fromSam.buildFastqRecordFromSam(sam);
+        assertEquals("@R1#0/1 ACGT II5I", fromSam.getName() + " " + fromSam.getSequence() + " " + fromSam.getPhred33Quality());
+
+        FastaRecord seq = new FastaRecord();
+        seq.buildFastaRecord(">read 1", "ACG");
+        FastaRecord qual = new FastaRecord();
+        qual.buildFastaRecord(">read 1", "40  20 30");
+        FastqRecord from454 = new FastqRecord();
+        from454.buildFastqRecordFrom454(seq, qual);
+        assertEquals("@read_1 +read_1 I5?", from454.getName() + " " + from454.getQualityName() + " " + from454.getPhred33Quality());
+
+        FastqRecord fromFasta = new FastqRecord();
+        fromFasta.buildFastqRecordFromFastaRecord(seq);
+        assertEquals("@read_1 ACG HHH", fromFasta.getName() + " " + fromFasta.getSequence() + " " + fromFasta.getPhred33Quality());
+
+        CollapsedFastqRecord collapsed = new CollapsedFastqRecord();
+        collapsed.incrementCount();
+        collapsed.addSequence(2, "GGA");
+        FastqRecord fromCollapsed = new FastqRecord();
+        fromCollapsed.buildFastqRecordFromCollapsedFastqRecord(collapsed, 2, 5);
+        assertEquals("@2-5/2 GGA HHH", fromCollapsed.getName() + " " + fromCollapsed.getSequence() + " " + fromCollapsed.getPhred33Quality());
+    }
+
+    @Test
+    public void qseqReadFailingTheFilterIsSkippedUnlessKept() {
+        QseqRecord passing = new QseqRecord();
+        passing.addInformation("M1\t7\t2\t11\t100\t200\t0\t1\tAC.T\tabcd\t1");
+        assertTrue(passing.getPassesFilter());
+        FastqRecord fr = new FastqRecord();
+        assertTrue(fr.buildFastqRecordFromQseq(passing, "ACGT"));
+        assertEquals("@M1:2:11:100:200#ACGT/1", fr.getName());
+        assertEquals("ACNT", fr.getSequence());
+        assertEquals("BCDE", fr.getPhred33Quality());
+
+        QseqRecord filtered = new QseqRecord();
+        filtered.addInformation("M1\t7\t2\t11\t101\t201\t0\t1\tGGGG\tabcd\t0");
+        assertFalse(filtered.getPassesFilter());
+        FastqRecord skipped = new FastqRecord();
+        assertFalse(skipped.buildFastqRecordFromQseq(filtered, "ACGT"));
+        assertEquals(0, skipped.getFilterStatus());
+        FastqRecord.setKeepFilteredQseq();
+        FastqRecord kept = new FastqRecord();
+        assertTrue(kept.buildFastqRecordFromQseq(filtered, "ACGT"));
+        assertEquals("GGGG", kept.getSequence());
+    }
+
+    @Test
+    public void sequenceAndQualityOfDifferentLengthsThrow() {
+        try {
+            record("@r1", "ACGT", "III");
+            fail("a length mismatch was accepted");
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getMessage().contains("don't match"));
+        }
     }
 }
