@@ -4,8 +4,6 @@ import org.biojava.nbio.core.exceptions.CompoundNotFoundException;
 import org.biojava.nbio.core.sequence.DNASequence;
 import org.biojava.nbio.core.sequence.ProteinSequence;
 import org.biojava.nbio.core.sequence.RNASequence;
-import org.biojava.nbio.core.sequence.compound.NucleotideCompound;
-import org.biojava.nbio.core.sequence.template.SequenceView;
 
 /**
  * Static settings are shared by every record. qualityEncoding says how the stored quality string
@@ -302,10 +300,7 @@ public class FastqRecord {
 		return quality;
 	}
 	private String revComp(String seq){
-		DNASequence DNA;
-		try{ DNA =new DNASequence(seq); }catch(CompoundNotFoundException e){ throw new IllegalArgumentException(e); }
-		SequenceView<NucleotideCompound> sv=DNA.getReverseComplement() ;
-		return sv.getSequenceAsString();
+		return new ReverseComplementor().revComp(seq);
 	}
 	public void reverseComplementRecord() {
 		sequence=revComp(sequence);

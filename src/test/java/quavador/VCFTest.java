@@ -84,13 +84,12 @@ public class VCFTest {
         groups.put("s1", "X");
         groups.put("s2", "Y");
         groups.put("s3", "X");
+        ArrayList<String> groupOrder = new ArrayList<>(Arrays.asList("X", "Y"));
         VCFAggregate aggregate = new VCFAggregate();
         reader.parseVCFRecord();
-        assertEquals("3,1 0,2", aggregate.aggregate(reader.getVCFRecord(), reader.getSampleList(), groups,
-                new ArrayList<>(Arrays.asList("X", "Y"))));
+        assertEquals("3,1 0,2", aggregate.aggregate(reader.getVCFRecord(), reader.getSampleList(), groups, groupOrder));
         reader.parseVCFRecord();
-        assertEquals("5,3 2,2", aggregate.aggregate(reader.getVCFRecord(), reader.getSampleList(), groups,
-                new ArrayList<>(Arrays.asList("X", "Y"))));
+        assertEquals("5,3 2,2", aggregate.aggregate(reader.getVCFRecord(), reader.getSampleList(), groups, groupOrder));
     }
 
     @Test
