@@ -35,12 +35,12 @@ public class Blaster {
             is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             currentTime = System.currentTimeMillis();
-            // Busy-wait until BLAST starts producing output
-            while(!isr.ready()){
+            // Busy-wait until BLAST starts producing output or ends without any
+            while(!isr.ready() && process.isAlive()){
             }
             br = new BufferedReader(isr);
             currentTime = System.currentTimeMillis();
-            while (!br.ready()) {
+            while (!br.ready() && process.isAlive()) {
             }
             System.err.println("BufferedReader from BLAST is ready");
         } else {

@@ -184,7 +184,7 @@ public class VCFRecord {
         rightCallAL = new ArrayList<Integer>();
         for(int i = 0; i < callsAL.size(); i++){
             String[] tempStringArray = callsAL.get(i).split(":");
-            tempStringArray = tempStringArray[0].split("/");
+            tempStringArray = tempStringArray[0].split("[/|]");
             
             int leftCallInt;
             try{

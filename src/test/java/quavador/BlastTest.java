@@ -32,11 +32,7 @@ public class BlastTest {
         for (int i = 0; i < 1000; i++) {
             reference.append("ACGT".charAt(random.nextInt(4)));
         }
-        File refFasta = TestFiles.write(tmp.getRoot(), "ref.fa", ">ref1", reference.toString());
-        String db = new File(tmp.getRoot(), "refdb").getPath();
-        Process makeblastdb = new ProcessBuilder("makeblastdb", "-in", refFasta.getPath(), "-dbtype", "nucl", "-out", db)
-                .redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "makeblastdb.log")).start();
-        assertEquals(0, makeblastdb.waitFor());
+        String db = makeDatabase(reference.toString());
         String minusRead = new ReverseComplementor().revComp(reference.substring(500, 600));
         File query = TestFiles.write(tmp.getRoot(), "q.fa", ">q1", reference.substring(100, 200), ">q2", minusRead);
 
@@ -65,6 +61,32 @@ public class BlastTest {
         assertEquals("minus", q2.getStrand());
         assertEquals(Arrays.asList(600, 501), Arrays.asList(q2.getReferenceAlignmentStart(), q2.getReferenceAlignmentEnd()));
         assertEquals(Integer.valueOf(100), q2.getReferenceAlignmentLength());
+    }
+
+    private String makeDatabase(String reference) throws Exception {
+        File refFasta = TestFiles.write(tmp.getRoot(), "ref.fa", ">ref1", reference);
+        String db = new File(tmp.getRoot(), "refdb").getPath();
+        Process makeblastdb = new ProcessBuilder("makeblastdb", "-in", refFasta.getPath(), "-dbtype", "nucl", "-out", db)
+                .redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "makeblastdb.log")).start();
+        assertEquals(0, makeblastdb.waitFor());
+        return db;
+    }
+
+    @Test(timeout = 120000)
+    public void blastnWithoutOutputEndsWithNoRecords() throws Exception {
+        StringBuilder reference = new StringBuilder();
+        Random random = new Random(11);
+        for (int i = 0; i < 1080; i++) {
+            reference.append("ACGT".charAt(random.nextInt(4)));
+        }
+        String db = makeDatabase(reference.substring(0, 1000));
+        File query = TestFiles.write(tmp.getRoot(), "q.fa", ">q1", reference.substring(1000));
+        for (String database : new String[] {db, db + "_missing"}) {
+            BlastController controller = new BlastController();
+            controller.setInstance(query.getPath(), database);
+            controller.run();
+            assertFalse(database, controller.parseBlastRecord());
+        }
     }
 
     @Test

@@ -75,6 +75,10 @@ public class VCFTest {
         assertEquals("1", record.getDistance(1));
         assertEquals("2", record.getDistance(2));
         assertEquals("0", record.getDistance(3));
+
+        VCFRecord phased = new VCFRecord();
+        phased.buildVCFRecord("1\t100\trs1\tA\tG\t50\tPASS\tAN=4;AC=1\tGT\t0|1\t1|1");
+        assertEquals("1\t2", phased.getDistance(0));
     }
 
     @Test
