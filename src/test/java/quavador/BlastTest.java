@@ -27,12 +27,8 @@ public class BlastTest {
 
     @Test(timeout = 120000)
     public void runsBlastnAndReadsTheHits() throws Exception {
-        StringBuilder reference = new StringBuilder();
-        Random random = new Random(7);
-        for (int i = 0; i < 1000; i++) {
-            reference.append("ACGT".charAt(random.nextInt(4)));
-        }
-        String db = makeDatabase(reference.toString());
+        String reference = randomBases(7, 1000);
+        String db = makeDatabase(reference);
         String minusRead = new ReverseComplementor().revComp(reference.substring(500, 600));
         File query = TestFiles.write(tmp.getRoot(), "q.fa", ">q1", reference.substring(100, 200), ">q2", minusRead);
 
@@ -63,6 +59,15 @@ public class BlastTest {
         assertEquals(Integer.valueOf(100), q2.getReferenceAlignmentLength());
     }
 
+    private static String randomBases(long seed, int length) {
+        StringBuilder bases = new StringBuilder();
+        Random random = new Random(seed);
+        for (int i = 0; i < length; i++) {
+            bases.append("ACGT".charAt(random.nextInt(4)));
+        }
+        return bases.toString();
+    }
+
     private String makeDatabase(String reference) throws Exception {
         File refFasta = TestFiles.write(tmp.getRoot(), "ref.fa", ">ref1", reference);
         String db = new File(tmp.getRoot(), "refdb").getPath();
@@ -74,11 +79,7 @@ public class BlastTest {
 
     @Test(timeout = 120000)
     public void blastnWithoutOutputEndsWithNoRecords() throws Exception {
-        StringBuilder reference = new StringBuilder();
-        Random random = new Random(11);
-        for (int i = 0; i < 1080; i++) {
-            reference.append("ACGT".charAt(random.nextInt(4)));
-        }
+        String reference = randomBases(11, 1080);
         String db = makeDatabase(reference.substring(0, 1000));
         File query = TestFiles.write(tmp.getRoot(), "q.fa", ">q1", reference.substring(1000));
         for (String database : new String[] {db, db + "_missing"}) {
