@@ -55,9 +55,8 @@ public class FastqCounter {
                 standardDeviation.increment(line.length());
                 skewness.increment(line.length());
                 medianAL.add(line.length());
-                // A value of 0 is used as "not yet set", which is how the first read initialises
-                // both min and max.
-                if(minLength == 0){
+                // The first read's sequence line initialises both min and max.
+                if(counter == 2){
                     minLength = line.length();
                     maxLength = line.length();
                 }
@@ -69,6 +68,7 @@ public class FastqCounter {
                 }
             }
         }
+        reader.closeBufferedReader();
         // Statistics are still collected, but getCount stays 0 when the line count is not a
         // multiple of 4.
         if(counter % 4 != 0){

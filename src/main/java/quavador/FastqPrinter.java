@@ -59,6 +59,7 @@ public class FastqPrinter {
 				pw=new PrintWriter(new GZIPOutputStream(new FileOutputStream(file)),true);
 			}
 		} catch (IOException e) {
+			toReturn=false;
 			System.err.println("Had an IOException");
 			System.err.println(e.getMessage());
 		}
@@ -98,7 +99,7 @@ public class FastqPrinter {
 	private String fixName(String name){
 		String toReturn="";
 		String[] tempArray=name.split(":");
-		if(tempArray.length>5){
+		if(tempArray.length>6){
 			String machine=tempArray[0];
 			String run=tempArray[1];
 			String flowcell=tempArray[2];

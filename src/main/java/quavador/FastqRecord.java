@@ -97,7 +97,7 @@ public class FastqRecord {
 	private String fixName(String originalName){
 		String toReturn="";
 		String[] tempArray=originalName.split(":");
-		if(tempArray.length>5){
+		if(tempArray.length>6){
 			String machine=tempArray[0];
 			String run=tempArray[1];
 			String flowcell=tempArray[2];

@@ -37,7 +37,13 @@ public class GenericFileReader {
 			filePath = file.getCanonicalPath();
 			// The stream type is chosen from the file extension, compared case-insensitively.
 			if (fileName.toLowerCase().endsWith(".gz")) {
-				reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(file))));
+				FileInputStream fileStream = new FileInputStream(file);
+				try {
+					reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(fileStream)));
+				} catch (IOException e) {
+					fileStream.close();
+					throw e;
+				}
 				toReturn=true;
 			} else if (fileName.toLowerCase().endsWith(".zip")) {
 				ZipInputStream zipStream = new ZipInputStream(new FileInputStream(file));

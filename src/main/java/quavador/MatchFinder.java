@@ -134,7 +134,7 @@ public class MatchFinder {
                 bestScore=score;
                 mr=mrHM.get(tempTarget);
                 toReturn=true;
-            } else if (score==bestScore){
+            } else if (score==bestScore && mrHM.get(tempTarget)!=mr){
                 toReturn=false;
                 //keeps it negative, unless a later entry beats it
             }

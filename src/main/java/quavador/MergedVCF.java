@@ -135,16 +135,17 @@ public class MergedVCF {
         //these are all the samples in a new position
         for (int i=9; i<callArray.length; i++){ //skipping all the default info in the VCF
             String sampleName=positionToSampleHM.get(i); //finds the sample name in this cell in the VCF file
-            // Every period in the whole cell is replaced before the split on ":", so a no-call
-            // "./." is stored as 0/0 and counted as the reference.
-            String tempString=callArray[i].replaceAll("\\.", "0"); //does not like periods here, need to replace
+            // A no-call "." stores no allele, so "./." leaves the sample's list empty.
+            String tempString=callArray[i];
             String[] tempStringArray2=tempString.split(":"); //this splits up the composite fields of the VCF file separated by ":" here
             tempString=tempStringArray2[0];
-            // Only "/" separates alleles here. Each piece must then parse as an integer.
-            String[] tempStringArray=tempString.split("\\/"); //splits the GT call (which is first field) to make individual calls
+            // "/" or a phased "|" separates alleles. Each piece but "." must then parse as an integer.
+            String[] tempStringArray=tempString.split("[/|]"); //splits the GT call (which is first field) to make individual calls
             ArrayList<Integer> tempIntegerArrayList=new ArrayList<Integer>();
             for (int j=0; j<tempStringArray.length; j++){ //for each separate call
-                tempIntegerArrayList.add(new Integer(tempStringArray[j])); //add an integer
+                if (!tempStringArray[j].equals(".")){
+                    tempIntegerArrayList.add(new Integer(tempStringArray[j])); //add an integer
+                }
             }
             tempCallHM.put(sampleName, tempIntegerArrayList);
         }

@@ -51,6 +51,7 @@ public class PhredFinder {
                 }
             }
         }
+        reader.closeBufferedReader();
         if (min>=phred33Min && max<=phred33Max){
             toReturn="33";
         }

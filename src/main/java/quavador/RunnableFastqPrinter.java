@@ -42,12 +42,12 @@ public class RunnableFastqPrinter implements Runnable {
         
         while (isActive){
             
-            // A batch is written when the queue holds exactly maximumQueueSize records. It is
+            // A batch is written when the queue holds maximumQueueSize records or more. It is
             // copied and cleared under the lock that queue takes, and written outside it, so
             // queueing can continue.
             ArrayList <FastqRecord> tempAL=null;
             synchronized (this){
-                if (al.size()==maximumQueueSize){
+                if (al.size()>=maximumQueueSize){
                     //if/when the queue is full
                     tempAL=new ArrayList<FastqRecord>(al); //temporarily put these in a separate arraylist
                     al.clear();//clears this arraylist for new fastq records to queue
@@ -82,7 +82,7 @@ public class RunnableFastqPrinter implements Runnable {
         al.add(fr);
     }
     
-    public RunnableFastqPrinter(String s){
+    public RunnableFastqPrinter(String s) throws IOException{
         // Output is always gzip. ".gz" is appended unless the name already ends in "gz".
         if (!s.endsWith("gz")){
             file=new File(s+".gz");
@@ -96,6 +96,7 @@ public class RunnableFastqPrinter implements Runnable {
         }catch (IOException e){
             System.err.println("Had an IOException");
             System.err.println(e.getMessage());
+            throw e;
         }   
     }
 

@@ -25,7 +25,7 @@ public class SAMReader extends GenericFileReader {
         String line;
         // The first non-"@" line is already a record. It is kept in remainingLine so
         // parseSAMRecord returns it before reading on.
-        while((line=getNextLine()).startsWith("@")){
+        while((line=getNextLine())!=null && line.startsWith("@")){
                 headerAL.add(line);
             }
         remainingLine=line;
@@ -45,7 +45,7 @@ public class SAMReader extends GenericFileReader {
         String line;
         
         // Same buffering as keepSAMHeader, but header lines are only logged.
-        while((line=getNextLine()).startsWith("@")){
+        while((line=getNextLine())!=null && line.startsWith("@")){
             System.err.println("Skipping "+line);
         }
         remainingLine=line;
@@ -59,8 +59,9 @@ public class SAMReader extends GenericFileReader {
         String line;
         boolean toReturn=true;
         
-        // An empty remainingLine means no record line is buffered from the header scan.
-        if (remainingLine.length()==0){
+        // An empty remainingLine means no record line is buffered from the header scan; null means
+        // the header scan reached the end of the file.
+        if (remainingLine==null || remainingLine.length()==0){
             if ((line=getNextLine())!=null){
                 tempSAMRecord=new SAMRecord();
                 tempSAMRecord.addInfo(line);

@@ -43,6 +43,13 @@ public class FastqRecordTest {
     }
 
     @Test
+    public void setIndexLeavesANameWithoutAYFieldAsItIs() {
+        FastqRecord fr = record("@M:1:FC:2:11:0", "ACGT", "IIII");
+        fr.setIndex("ACGT");
+        assertEquals("@M:1:FC:2:11:0", fr.getName());
+    }
+
+    @Test
     public void buildsRecordsFromOtherSources() {
         FastqRecord fromSam = new FastqRecord();
         SAMRecord sam = new SAMRecord();

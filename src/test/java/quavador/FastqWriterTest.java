@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,13 +45,13 @@ public class FastqWriterTest {
         FastqRecord indexed = record("@M:1:FC:2:11:0:20 1:N:0:AC");
         indexed.setIndex("AC");
         printer.printFastq33Record(indexed);
-        printer.printFastq33Record(record("@r2"));
+        printer.printFastq33Record(record("@M:1:FC:2:11:0"));
         printer.printFastq64Record(record("@r3"));
         printer.closeFastqPrinter();
         assertEquals(3, printer.getPrintedCount());
         List<String> expected = new ArrayList<>();
         expected.add("@M:1:FC:2:11:iAC:c0/1 II5I");
-        expected.add("@r2 II5I");
+        expected.add("@M:1:FC:2:11:0 II5I");
         expected.add("@r3 hhTh");
         assertEquals(expected, read(new File(tmp.getRoot(), "out.fq.gz")));
 
@@ -111,5 +113,34 @@ public class FastqWriterTest {
         printer.setInactive();
         thread.join();
         assertEquals(expected, read(new File(tmp.getRoot(), "bg.fq.gz")));
+    }
+
+    @Test(timeout = 10000)
+    public void backgroundPrinterWritesAQueueThatGrewPastItsSize() throws Exception {
+        RunnableFastqPrinter.setMaximumQueueSize(2);
+        final List<FastqRecord> written = Collections.synchronizedList(new ArrayList<FastqRecord>());
+        RunnableFastqPrinter printer = new RunnableFastqPrinter(new File(tmp.getRoot(), "grown.fq").getPath()) {
+            @Override
+            public void dequeue(ArrayList<FastqRecord> batch) {
+                written.addAll(batch);
+                super.dequeue(batch);
+            }
+        };
+        for (int i = 0; i < 3; i++) {
+            printer.queue(record("@r" + i));
+        }
+        Thread thread = new Thread(printer);
+        thread.start();
+        while (written.isEmpty()) {
+            Thread.sleep(10);
+        }
+        assertEquals(3, written.size());
+        printer.setInactive();
+        thread.join();
+    }
+
+    @Test(expected = IOException.class)
+    public void backgroundPrinterThrowsWhenItCannotCreateItsFile() throws Exception {
+        new RunnableFastqPrinter(new File(tmp.getRoot(), "missing/bg.fq").getPath());
     }
 }

@@ -91,6 +91,8 @@ public class RecordParsersTest {
 
         assertFalse("no exact match and no mismatch allowed", finder.findMatch("ACGT", "TTAGGTTT", 0));
         assertFalse("two windows tie", finder.findMatch("ACGT", "AGGTTTACGA", 1));
+        assertTrue("the best window twice is no tie", finder.findMatch("ACGT", "AGCGCGC", 2));
+        assertEquals("GCGC", finder.retrieveMatchRecord().getTarget());
         assertTrue(finder.matchDownstream("GT.A", "AAGTCA"));
         assertFalse(finder.matchDownstream("GTTA", "AAGTCA"));
     }
@@ -124,6 +126,17 @@ public class RecordParsersTest {
         assertTrue(skipping.parseSAMRecord());
         assertEquals("R1#0/1", skipping.getSAMRecord().getQueryName());
         assertTrue(skipping.getSAMHeader().isEmpty());
+
+        File headerOnly = TestFiles.write(tmp.getRoot(), "h.sam", "@HD\tVN:1.6");
+        SAMReader keepingOnly = new SAMReader();
+        keepingOnly.readFromFile(headerOnly);
+        keepingOnly.keepSAMHeader();
+        assertEquals(1, keepingOnly.getSAMHeader().size());
+        assertFalse(keepingOnly.parseSAMRecord());
+        SAMReader skippingOnly = new SAMReader();
+        skippingOnly.readFromFile(headerOnly);
+        skippingOnly.skipSAMHeader();
+        assertFalse(skippingOnly.parseSAMRecord());
     }
 
     @Test

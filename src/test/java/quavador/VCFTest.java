@@ -106,11 +106,16 @@ public class VCFTest {
         expected.put("T", 1);
         assertEquals(expected, merged.getSNPCalls("s2", "chr1", 100));
         expected.clear();
-        expected.put("A", 2);
-        assertEquals("a no-call counts as the reference", expected, merged.getSNPCalls("s3", "chr1", 100));
+        assertEquals("a no-call counts no allele", expected, merged.getSNPCalls("s3", "chr1", 100));
         expected.clear();
         expected.put("AT", 2);
         assertEquals(expected, merged.getSNPCalls("s1", "chr1", 200));
         assertEquals(2, merged.getSNPPositions().get("chr1").size());
+
+        merged.readMergedVCF(new Scanner("chr2\t5\t.\tC\tT\t9\tPASS\t.\tGT\t0|1\t1|1\t0/0\n"));
+        expected.clear();
+        expected.put("C", 1);
+        expected.put("T", 1);
+        assertEquals("phased", expected, merged.getSNPCalls("s1", "chr2", 5));
     }
 }
