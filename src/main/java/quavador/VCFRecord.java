@@ -83,8 +83,7 @@ public class VCFRecord {
             tempString = callsAL.get(i);
             tempValuesArray = tempString.split(":");
             for(int j = 0; j < valuesTypeAL.size(); j++){
-                String tempStringInner = valuesTypeAL.get(j);
-                String valueType = tempStringInner;
+                String valueType = valuesTypeAL.get(j);
                 String value;
                 try{ value = tempValuesArray[j];}
                 catch(ArrayIndexOutOfBoundsException aioobe){ value = "NA";}
